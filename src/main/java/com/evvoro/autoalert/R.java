@@ -33,6 +33,7 @@ public final class R {
         public static int editPinNumber = 2131230912;
         public static int editPinNumber1 = 2131230913;
         public static int editServiceCode = 2131230914;
+        public static int editSmsSender = 2131230915;
         public static int fragment_container = 2131230942;
         public static int messagesRecyclerView = 2131231018;
         public static int nav_messages = 2131231051;

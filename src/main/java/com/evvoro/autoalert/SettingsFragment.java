@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 public class SettingsFragment extends Fragment {
 
-    EditText editServiceCode, editAccountNumber, editPinNumber, editPinNumber1, appPinInput;
+    EditText editServiceCode, editAccountNumber, editSmsSender, editPinNumber, editPinNumber1, appPinInput;
     TextView dialCountText, totalAmountText;
     SharedPreferences prefs;
 
@@ -24,6 +24,7 @@ public class SettingsFragment extends Fragment {
 
         editServiceCode = view.findViewById(R.id.editServiceCode);
         editAccountNumber = view.findViewById(R.id.editAccountNumber);
+        editSmsSender = view.findViewById(R.id.editSmsSender);
         editPinNumber = view.findViewById(R.id.editPinNumber);
         editPinNumber1 = view.findViewById(R.id.editPinNumber1);
         appPinInput = view.findViewById(R.id.appPinInput);
@@ -33,6 +34,7 @@ public class SettingsFragment extends Fragment {
         prefs = getActivity().getSharedPreferences("ZaadPrefs", Context.MODE_PRIVATE);
         editServiceCode.setText(prefs.getString("service_code", ""));
         editAccountNumber.setText(prefs.getString("account_number", ""));
+        editSmsSender.setText(prefs.getString("sms_sender", ""));
         showStats();
 
         view.findViewById(R.id.btnSaveSettings).setOnClickListener(v -> saveSettings());
@@ -49,10 +51,11 @@ public class SettingsFragment extends Fragment {
     private void saveSettings() {
         String serviceCode = editServiceCode.getText().toString().trim();
         String accountNumber = editAccountNumber.getText().toString().trim();
+        String smsSender = editSmsSender.getText().toString().trim();
         String pin = editPinNumber.getText().toString().trim();
         String appPin = appPinInput.getText().toString().trim();
 
-        if (serviceCode.isEmpty() || accountNumber.isEmpty() || pin.isEmpty()) {
+        if (serviceCode.isEmpty() || accountNumber.isEmpty() || smsSender.isEmpty() || pin.isEmpty()) {
             toast("Fadlan buuxi dhammaan meelaha!");
             return;
         }
@@ -68,6 +71,7 @@ public class SettingsFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit()
                 .putString("service_code", serviceCode)
                 .putString("account_number", accountNumber)
+                .putString("sms_sender", smsSender)
                 .putString("pin_number", pin);
         if (!appPin.isEmpty()) {
             editor.putString("app_password", appPin);

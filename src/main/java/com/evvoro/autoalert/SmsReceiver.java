@@ -47,7 +47,8 @@ public class SmsReceiver extends BroadcastReceiver {
         Matcher amount = Pattern.compile("\\$(\\d+(\\.\\d+)?)").matcher(text);
         String serviceCode = prefs.getString("service_code", "");
         String accountNumber = prefs.getString("account_number", "");
-        if (amount.find() && !serviceCode.isEmpty() && !accountNumber.isEmpty()) {
+        String smsSender = prefs.getString("sms_sender", "");
+        if (amount.find() && smsSender.equals(sender) && !serviceCode.isEmpty() && !accountNumber.isEmpty()) {
             String ussd = serviceCode + "*" + accountNumber + "*" + amount.group(1) + "#";
             Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(ussd)));
             call.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -30,14 +30,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-// The app as Robolectric hosts it, its prefs and dialogs, and SMS as the phone sends them.
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     final Application app = RuntimeEnvironment.getApplication();
     final SharedPreferences prefs = app.getSharedPreferences("ZaadPrefs", Context.MODE_PRIVATE);
 
-    // The app's one database, in memory and on the test's thread; no alarm left by another test.
     @Before
     public void freshApp() {
         AppDatabase.instance = Room.inMemoryDatabaseBuilder(app, AppDatabase.class)
@@ -83,7 +81,6 @@ public abstract class AppTest {
         return live.getValue();
     }
 
-    // SMS_RECEIVED with an SMS-DELIVER PDU a part: from 634000000, UCS-2 text, sent 2026-12-11.
     void receive(String... parts) {
         Object[] pdus = new Object[parts.length];
         for (int i = 0; i < parts.length; i++) {

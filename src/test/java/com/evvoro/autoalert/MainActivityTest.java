@@ -61,8 +61,6 @@ public class MainActivityTest extends AppTest {
         assertNull(SmsReceiver.mediaPlayer);
     }
 
-    // Work tab
-
     @Test
     public void switchIsRefusedAfterExpiry() {
         SwitchCompat serviceSwitch = openTab(R.id.nav_work).findViewById(R.id.serviceSwitch);

@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -31,8 +29,7 @@ public class MessagesTest extends AppTest {
         dao.insert(new MessageModel("111", "dambe", 3000));
         assertEquals("dambe", value(dao.getAllMessages()).get(0).body);
 
-        MainActivity activity = openTab(R.id.nav_work);
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_messages);
+        MainActivity activity = start();
         idle();
         RecyclerView list = activity.findViewById(R.id.messagesRecyclerView);
         assertEquals(List.of("111", "222"), rows(list, R.id.txtSenderName));

@@ -17,13 +17,10 @@ public class SmsReceiverTest extends AppTest {
         return value(AppDatabase.instance.messageDao().getAllMessages());
     }
 
-    Intent nextCall() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Before
     public void saveSettings() {
-        prefs.edit().putString("service_code", "*220").putString("account_number", "0634000000").commit();
+        prefs.edit().putString("service_code", "*220").putString("account_number", "0634000000")
+                .putString("sms_sender", "634000000").commit();
     }
 
     @Test
@@ -35,7 +32,7 @@ public class SmsReceiverTest extends AppTest {
         assertEquals("Waxaad heshay $25 ka 252611", stored().get(0).body);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(SmsReceiver.mediaPlayer).getState());
         assertTrue(SmsReceiver.mediaPlayer.isLooping());
-        Intent call = nextCall();
+        Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:*220*0634000000*25%23", call.getDataString());
         assertEquals(1, prefs.getInt("dial_count", 0));
@@ -49,11 +46,13 @@ public class SmsReceiverTest extends AppTest {
 
         prefs.edit().putBoolean("is_active", true).commit();
         receive("Salaan, lacag ma jirto");
+        prefs.edit().putString("sms_sender", "252611").commit();
+        receive("Waxaad heshay $5");
         prefs.edit().remove("account_number").commit();
         receive("Waxaad heshay $12.5");
 
-        assertEquals(3, stored().size());
-        assertNull(nextCall());
+        assertEquals(4, stored().size());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, prefs.getInt("dial_count", 0));
     }
 }

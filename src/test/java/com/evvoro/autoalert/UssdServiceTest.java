@@ -16,7 +16,6 @@ public class UssdServiceTest extends AppTest {
 
     @Test
     public void typesSavedPinIntoUssdDialogAndSends() {
-        // The phone app's USSD dialog: a window with a PIN field and a "Send" button.
         AccessibilityNodeInfo window = obtain(), field = obtain(), send = obtain();
         field.setEditable(true);
         send.setText("Send");
